@@ -1,0 +1,6 @@
+/**
+ * Thrown when getNextVariable's counter reaches max.
+ */
+public class EdgeOutOfBoundsException extends Exception {
+
+}
