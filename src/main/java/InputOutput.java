@@ -18,7 +18,7 @@ public class InputOutput {
   BooleanFunction function; //the function object of the class lets it deal with
                             //boolean functions internally
   Ida ida;  //this is the variable for the high-level overseer of the algorithm
-  BufferedReader reader; //this is used to take the user's input from keyboard
+  static BufferedReader reader; //this is used to take the user's input from keyboard
   PrintWriter fileWriter; //used to output to a certain file path
   boolean automaticPivot; //defines whether pivot variables are automatically
                           //determined by the algorithm, or if the user wants
@@ -380,14 +380,10 @@ public class InputOutput {
   }
 
   /**
-   * This opens its own reader on System.in. Bytes buffered by the instance's reader are not
-   * visible through it.
+   * Reads the next line through the same reader as the other prompts.
    */
   public static String getKeyboardInput() throws IOException {
-    BufferedReader rdr =
-        new BufferedReader(new InputStreamReader(System.in));
-
-    return rdr.readLine();
+    return reader.readLine();
   }
 
 }

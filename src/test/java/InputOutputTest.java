@@ -57,6 +57,18 @@ public class InputOutputTest {
   }
 
   @Test(timeout = 10000)
+  public void keyboardWithPivotsTypedByTheUser() {
+    String printed = run(
+        "no\na b c d e\nyes\nab + bc + cd + de + ea\nyes\nyes\nz\na\nb\nno\n",
+        () -> new InputOutput().analyzeFunctions());
+
+    assertEquals(printed.indexOf("Illegal pivot"), printed.lastIndexOf("Illegal pivot"));
+    assertTrue(printed.contains("Illegal pivot"));
+    assertTrue(printed.contains("number of easily countable disjoint terms: 3"));
+    assertTrue(printed.contains("Probability this function will be true: 21/32"));
+  }
+
+  @Test(timeout = 10000)
   public void fileAnalysis() throws Exception {
     File input = folder.newFile("input.txt");
     Files.write(input.toPath(), Arrays.asList("a b c d", "ab + bc + cd"));
