@@ -134,10 +134,10 @@ public class BooleanFunction {
 		count++;
 		
 		String varPrefix = "";
-		double temp = max;
+		double temp = (max - 1) * 10.0;
 		
-			// Builds one "0" per digit beyond the first two of max. For example, 1000 passes 100
-			// and 10, giving "00".
+			// Builds one "0" per digit of max - 1 beyond the first. For example, 1000 starts at 9990
+			// and passes 999 and 99.9, giving "00"; 50 starts at 490 and gives "0".
 			while(temp >= 10){
 			temp = temp / 10;
 				//prevents unnecessary 0's from being applied when the number of variables goes up such as from 99 to 100
@@ -247,8 +247,8 @@ public class BooleanFunction {
 					// A term already removed does not knock out another term.
 					if (!removedList.contains(term1) && !removedList.contains(term2)) {
 						necessaryTerms.remove(term1);
+						removedList.add(term1);
 					}
-					removedList.add(term1);
 				}
 			
 			}

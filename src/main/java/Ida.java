@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Objects;
 import java.util.StringTokenizer;
 
 /**
@@ -168,9 +169,9 @@ public class Ida{
                 System.out.println("\n" + bool.restoreFunction() + "\n\n"); // print restored function
                 
                 System.out.println("Please enter the variable you wish to pivot around");
-                // A null read raises NullPointerException further down, which is caught below and
-                // reported as invalid input.
-                pivotPoint = InputOutput.getKeyboardInput();
+                // A null read, at the end of the input, raises NullPointerException, which is
+                // reported as invalid input below and passed on, since asking again would never end.
+                pivotPoint = Objects.requireNonNull(InputOutput.getKeyboardInput());
                 
                 // check to see if the adjusted translation was used instead of the real variable name, replace with real variable name
                 if(tempVarTrans.containsKey(pivotPoint)){
@@ -195,6 +196,7 @@ public class Ida{
             catch(NullPointerException e){
                 pivotOK = false;
                 System.out.println("Invalid Input");
+                throw e;
             }
         }
         
@@ -671,22 +673,22 @@ public class Ida{
         // get the next availible variable
         String replacement = bool.getNextVariable();
         
-        // replace the original variables with another appropriate letter, only when the operator 
-        // is an AND need to be concerned about inverters
+        // replace the original variables with another appropriate letter; "(?<!~)" keeps a plain
+        // variable from matching inside its inverse, which is a different literal and stays
         if(operator == '*'){
             // replace every occurrence of the first variable
-            function = function.replaceAll(variable1, replacement);
+            function = function.replaceAll("(?<!~)" + variable1, replacement);
             // remove the second variable together with its '*'
-            function = function.replaceAll(variable2 + "[*]", "");
+            function = function.replaceAll("(?<!~)" + variable2 + "[*]", "");
             // Both patterns are needed because variable2 may sit before or after its '*' in a
             // term; "[*]" escapes the regex metacharacter.
             function = function.replaceAll("[*]" + variable2, "");
         }
         else{
             // replace every occurrence of the first variable
-            function = function.replaceAll(variable1, replacement);
+            function = function.replaceAll("(?<!~)" + variable1, replacement);
             // replace every occurrence of the second variable
-            function = function.replaceAll(variable2, replacement);
+            function = function.replaceAll("(?<!~)" + variable2, replacement);
         }
         
         // place the newly altered function into the boolean class
@@ -854,9 +856,10 @@ public class Ida{
             s = 'c' + String.valueOf(numberOfVariables) + ',' + String.valueOf(count) + ' ';
         }
         
-        if(startIndex != 0){
+        if(term.lastIndexOf(40, startIndex - 1) != -1){
             // The bracket is replaced by its count token and the rewritten term is counted again;
-            // a bracket at index 0 is the outermost and ends the recursion.
+            // a bracket with no '(' before it, even after a leading '~', is the outermost and ends
+            // the recursion.
             term = term.substring(0,startIndex) + s + term.substring(endIndex);
             
             return countTerm(term);

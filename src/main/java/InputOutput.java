@@ -114,7 +114,10 @@ public class InputOutput {
         System.out.println(INPUT_FILE);
         String input = reader.readLine();
         // Both paths are asked for again whenever either one fails to open. If the input opens but
-        // the output does not, the input reader is replaced on the next try.
+        // the output does not, the input reader is closed and replaced on the next try.
+        if (fileReader != null) {
+          fileReader.close();
+        }
         fileReader = new BufferedReader(new FileReader(input));
 
         System.out.println(OUTPUT_FILE);
@@ -127,9 +130,10 @@ public class InputOutput {
       }
       catch (NullPointerException e) {
         // readLine returns null when the console input ends, and FileReader then throws
-        // NullPointerException. This keeps the prompt loop running instead of stopping the
-        // program.
+        // NullPointerException. It is passed on, as at the other prompts, since asking again
+        // would never end.
         System.out.println(e);
+        throw e;
       }
     }
 
@@ -141,6 +145,7 @@ public class InputOutput {
       function.createVariableList(line);
       line = fileReader.readLine();
       function.setFunction(line);
+      fileReader.close();
     }
     catch (IOException e) {
       System.out.println(e);

@@ -35,5 +35,12 @@ public class BooleanFunctionTest {
 			fail("count reached max");
 		} catch (EdgeOutOfBoundsException e) {
 		}
+
+		// A max that is not a power of ten pads to the width of max - 1.
+		function = new BooleanFunction();
+		function.setMax(50);
+		assertEquals("01", function.getNextVariable());
+		function.setCount(9);
+		assertEquals("10", function.getNextVariable());
 	}
 }

@@ -43,7 +43,8 @@ public class InputOutputTest {
   @Test(timeout = 10000)
   public void keyboardWithAutomaticPivotsAndContinue() {
     String printed = run("no\na b c\nmaybe\na b c\nyes\nab + bc + ac\nyes\nno\nyes\n"
-        + "no\np q r s\nyes\npq + rs\nno\npq + rs + qr\nyes\nno\nno\n",
+        + "no\np q r s\nyes\npq + rs\nno\npq + rs + qr\nyes\nno\nyes\n"
+        + "no\na b c\nyes\nab + ~bc\nyes\nno\nno\n",
         () -> IdaMain.main(new String[0]));
 
     assertTrue(printed.startsWith("\nWould you like to read from and save to files?"));
@@ -54,6 +55,8 @@ public class InputOutputTest {
     assertTrue(first.contains("number of easily countable disjoint terms: 2"));
     assertTrue(printed.substring(secondRound)
         .contains("Probability this function will be true: 8/16"));
+    // Merging a with b leaves ~b, the inverse of b, as it is.
+    assertTrue(printed.contains("Easily countable function: ab+c~b"));
   }
 
   @Test(timeout = 10000)
