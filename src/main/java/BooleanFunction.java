@@ -35,7 +35,7 @@ public class BooleanFunction {
 		Random random = new Random();
 		boolean[] booleanArray = new boolean[random.nextInt(21) + 5]; 
 		for(byte i = 0; i < booleanArray.length; i++){
-			variableList.add(new Character((char) (97 + i)).toString());
+			variableList.add(new Character((char) ('a' + i)).toString());
 		}
 		String expression = "";
 		char variable;
@@ -45,7 +45,7 @@ public class BooleanFunction {
 			}
 			for(byte i = 0; i < booleanArray.length; i++){
 				if(booleanArray[i]){
-					variable = (char) (97 + i);
+					variable = (char) ('a' + i);
 					expression = expression + variable;
 				}
 			}

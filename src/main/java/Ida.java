@@ -775,10 +775,10 @@ public class Ida{
             return 1;
         }
         // select the innermost bracketed subterm, starting from the last '('
-        int startIndex = term.lastIndexOf(40, term.length());
-        // 41 is ')'; endIndex points just past the matching close, so each bracket is expected to
-        // hold exactly two operands.
-        int endIndex = term.indexOf(41, startIndex) + 1;
+        int startIndex = term.lastIndexOf('(', term.length());
+        // endIndex points just past the matching ')', so each bracket is expected to hold exactly
+        // two operands.
+        int endIndex = term.indexOf(')', startIndex) + 1;
         String s = term.substring(startIndex, endIndex);
         
         // select operator of the subterms of the left half of the bracket
@@ -856,7 +856,7 @@ public class Ida{
             s = 'c' + String.valueOf(numberOfVariables) + ',' + String.valueOf(count) + ' ';
         }
         
-        if(term.lastIndexOf(40, startIndex - 1) != -1){
+        if(term.lastIndexOf('(', startIndex - 1) != -1){
             // The bracket is replaced by its count token and the rewritten term is counted again;
             // a bracket with no '(' before it, even after a leading '~', is the outermost and ends
             // the recursion.
