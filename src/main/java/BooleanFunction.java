@@ -84,7 +84,7 @@ public class BooleanFunction {
 	 * Returns a copy with generated names mapped back. This instance's function is left unchanged.
 	 */
 	public String restoreFunction(){
-		String f = new String(function);
+		String f = function;
 		Collection translations = translationMap.entrySet();
 		Iterator itr = translations.iterator();
 		Map.Entry e;

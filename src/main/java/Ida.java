@@ -86,7 +86,7 @@ public class Ida{
         
         // Each half is reduced and counted independently; countableTerms grows in left-to-right
         // order of this recursion.
-        return new String(processFunction(leftHalf) + " + " + processFunction(rightHalf));
+        return processFunction(leftHalf) + " + " + processFunction(rightHalf);
     }
     /**
      * allows user input through pivot points through inputOutput class
@@ -134,10 +134,10 @@ public class Ida{
             Map.Entry entry = (Map.Entry) itr.next();
             if(bool.getTranslation().containsKey(entry.getKey())){
                 // set up backup translation map
-                tempVarTrans.put(bool.getTranslation().get((String)entry.getKey()).toString(), (String)entry.getKey());
+                tempVarTrans.put(bool.getTranslation().get(entry.getKey()).toString(), entry.getKey());
                 // Rewrites keys in the printed frequency map, e.g. "x=3" becomes
                 // "<translation>=3", so the user sees the names they know.
-                frequencies = frequencies.replaceAll(((String)entry.getKey()).toString() + "=", bool.getTranslation().get((String)entry.getKey()).toString() + "=");
+                frequencies = frequencies.replaceAll(entry.getKey() + "=", bool.getTranslation().get(entry.getKey()) + "=");
             }
         }
         
@@ -206,7 +206,7 @@ public class Ida{
 
         // Both halves recurse through this method, so the user is asked for a pivot at every split
         // that is not immediately countable.
-        return new String(userPivotProcessFunction(leftHalf) + " + " + userPivotProcessFunction(rightHalf));
+        return userPivotProcessFunction(leftHalf) + " + " + userPivotProcessFunction(rightHalf);
     }
     
     /**
@@ -239,7 +239,7 @@ public class Ida{
             try{
                 // A frequency beyond the array size is printed and that variable is skipped
                 // instead of aborting the pass.
-                i = (int)(Integer)e.getValue();
+                i = (Integer)e.getValue();
                 if(array[i] != null){
                     array[i].add(e.getKey());
                 }
@@ -340,7 +340,7 @@ public class Ida{
             Map.Entry e = (Map.Entry) itr.next();
             
             try{
-                i = (int)(Integer)e.getValue();
+                i = (Integer)e.getValue();
                 if(array[i] != null){
                     array[i].add(e.getKey());
                 }
@@ -509,7 +509,7 @@ public class Ida{
      * @return String output
      */
     public String halfPivot(String pivotPoint){
-        String stringFunction = new String();
+        String stringFunction = "";
         
         // tokenize function by '+', split function into terms
         StringTokenizer st = new StringTokenizer(bool.toString(), " +");
@@ -715,9 +715,9 @@ public class Ida{
         String temp = "";
         
         // repeat processes until no more translations can be made
-        while(!temp.equals(function.toString())){
+        while(!temp.equals(function)){
             // alter function for exit condition of while loop
-            temp = function.toString();
+            temp = function;
             // replace every adjusted variable with its translation
             Iterator itr = translationMap.entrySet().iterator();
             while(itr.hasNext()){
@@ -756,7 +756,7 @@ public class Ida{
         }
         Double denominator = new Double(Math.pow(2, totalNumberOfVariables));
         // int overflows once totalNumberOfVariables reaches 31.
-        String probability = new String(Integer.toString(totalCount) + "/" + Integer.toString(denominator.intValue()));
+        String probability = Integer.toString(totalCount) + "/" + Integer.toString(denominator.intValue());
         return probability;
     }
     
@@ -827,7 +827,7 @@ public class Ida{
             if(ch.equals(new Character('~'))){
                 // Inversion takes the complement over the bracket's variables, e.g. c3,3 becomes
                 // c3,5.
-                count = (new Double(Math.pow(2.0, (double)numberOfVariables))).intValue() - count;
+                count = (new Double(Math.pow(2.0, numberOfVariables))).intValue() - count;
             }
                 
             s = 'c' + String.valueOf(numberOfVariables) + ',' + String.valueOf(count) + ' ';
@@ -847,10 +847,10 @@ public class Ida{
             int c2 = Integer.parseInt(st2.nextToken());
             
             //new count for answer is a multiple of two powers of n1 and n2
-            count = c1*((Double)(Math.pow(2.0,(double)n2))).intValue() + c2*((Double)(Math.pow(2.0,(double)n1))).intValue() - c1*c2;
+            count = c1*((Double)(Math.pow(2.0,n2))).intValue() + c2*((Double)(Math.pow(2.0,n1))).intValue() - c1*c2;
             
             if(ch.equals(new Character('~'))){
-                count = (new Double(Math.pow(2.0, (double)numberOfVariables))).intValue() - count;
+                count = (new Double(Math.pow(2.0, numberOfVariables))).intValue() - count;
             }
                 
             s = 'c' + String.valueOf(numberOfVariables) + ',' + String.valueOf(count) + ' ';
