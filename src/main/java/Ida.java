@@ -194,7 +194,6 @@ public class Ida{
                 System.out.println(e);
             }
             catch(NullPointerException e){
-                pivotOK = false;
                 System.out.println("Invalid Input");
                 throw e;
             }
